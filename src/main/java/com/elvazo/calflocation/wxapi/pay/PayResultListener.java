@@ -1,0 +1,14 @@
+package com.elvazo.calflocation.wxapi.pay;
+
+/**
+ * @describe:充值结果监听
+ */
+public interface PayResultListener {
+    void onPaySuccess();
+
+    void onPayCancel();
+
+    void onPayError();
+
+
+}

@@ -1,0 +1,6 @@
+package com.elvazo.lib_amap;
+
+public final class R {
+    private R() {
+    }
+}
