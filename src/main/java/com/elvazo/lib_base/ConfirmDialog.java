@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-public class ConfirmDialog extends BaseDialog {
+public class ConfirmDialog extends BaseDialog2 {
 
     private TextView mTitleTv;
     private TextView mContentTv;

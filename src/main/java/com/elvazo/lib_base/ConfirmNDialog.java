@@ -23,7 +23,7 @@ import com.elvazo.lib_utils.ActivityPromoter;
 import com.elvazo.lib_utils.ToastUtils;
 import com.elvazo.lib_utils.ViewUtils;
 
-public class ConfirmNDialog extends BaseDialog {
+public class ConfirmNDialog extends BaseDialog2 {
 
     private TextView mTitleTv;
     private TextView mContentTv;

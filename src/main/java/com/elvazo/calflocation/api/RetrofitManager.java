@@ -17,7 +17,7 @@ public class RetrofitManager {
 
     private Retrofit mretrofit;
     private static RetrofitManager mInstance;
-    private static String BASE_URL = Api.BASE_URL;
+    private static String BASE_URL = System.getProperty("calf.baseUrl", Api.BASE_URL);
 
     private RetrofitManager() {
         // The base url is read once here; a later setBaseUrl call does not change this instance.

@@ -21,10 +21,10 @@ import com.elvazo.lib_base.BaseLazyFragment;
 import com.elvazo.lib_base.comp.weight.AppToolBar;
 import com.elvazo.lib_network.bean.BaseBean;
 import com.elvazo.lib_xmmap.XMMap;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,9 +15,9 @@ import com.elvazo.lib_base.comp.weight.AppToolBar;
 import com.elvazo.lib_utils.ActivityPromoter;
 import com.elvazo.lib_utils.StatusBarUtils;
 import com.elvazo.lib_utils.ViewUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 public class MessageActivity extends BaseActivity implements IMessageView {
     private AppToolBar appToolBar;
