@@ -54,7 +54,7 @@ public class CalfServer {
     /** Every SMS "sent" (login codes and help calls): "phoneNumber: text". */
     public final List<String> sms = new ArrayList<>();
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Integer> weChat = new HashMap<>();

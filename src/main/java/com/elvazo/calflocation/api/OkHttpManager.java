@@ -35,6 +35,7 @@ public class OkHttpManager {
                 .readTimeout(10000, TimeUnit.MILLISECONDS)//默认10*1000
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .addInterceptor(new HeaderInterceptor())     //添加header
+                .addInterceptor(httpInterceptor)
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                 .build();
     }
