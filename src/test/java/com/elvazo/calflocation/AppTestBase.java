@@ -3,6 +3,7 @@ package com.elvazo.calflocation;
 import android.os.Looper;
 import android.view.View;
 
+import com.elvazo.calflocation.api.OkHttpManager;
 import com.elvazo.calflocation.home.mine.model.MineInfoBean;
 import com.elvazo.calflocation.utils.DB;
 import com.elvazo.lib_network.bean.BaseBean;
@@ -10,6 +11,7 @@ import com.elvazo.server.CalfServer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -18,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -62,11 +65,35 @@ public abstract class AppTestBase {
         }
     }
 
+    private static long lastClick;
+
     /** A user's tap: later than the app's double-click guard allows, then the main looper runs. */
     protected static void click(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // The guards (BaseActivity.isClick, OnMultiClickListener) read System.currentTimeMillis in app
+        // classes, which Robolectric does not instrument: that is the real clock, so wait on it too.
+        long wait = lastClick + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        lastClick = System.currentTimeMillis();
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the app's requests still in flight come back before the next test starts: otherwise their
+     * answers land on the next test's main looper (e.g. a late getOneselfInfo storing the old user).
+     */
+    @After
+    public void settle() {
+        Dispatcher calls = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) > 5);
     }
 
     /** Logs a new user in at the server replacement and stores them as the app's login does. */

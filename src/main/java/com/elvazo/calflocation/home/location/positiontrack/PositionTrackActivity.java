@@ -188,7 +188,14 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
         LatLngBounds bounds = null ;
         try {
             //移动到轨迹全部显示
-            bounds = new LatLngBounds(traceData.get(0), traceData.get(traceData.size() - 2));
+            double south = 90, west = 180, north = -90, east = -180;
+            for (LatLng p : traceData) {
+                south = Math.min(south, p.latitude);
+                north = Math.max(north, p.latitude);
+                west = Math.min(west, p.longitude);
+                east = Math.max(east, p.longitude);
+            }
+            bounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
         }catch (Exception e){
             ToastUtils.showToast("您访问的频次太快啦！");

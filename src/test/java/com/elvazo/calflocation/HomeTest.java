@@ -1,0 +1,87 @@
+package com.elvazo.calflocation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvazo.calflocation.home.HomeActivity;
+import com.elvazo.calflocation.home.HomeActivity.HomeActivityResultCode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import update.UpdateAppActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: the home tabs and the version check with its download. */
+public class HomeTest extends AppTestBase {
+
+    /** The index of the one tab fragment shown, the others hidden. */
+    private static int shownTab(HomeActivity home) {
+        List<Fragment> tabs = home.getSupportFragmentManager().getFragments();
+        int shown = -1;
+        for (int i = 0; i < 4; i++) {
+            if (!tabs.get(i).isHidden()) {
+                assertEquals("only one tab shown", -1, shown);
+                shown = i;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void tabsSwitchByTheRadioGroupAndByResultCodes() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(0, shownTab(home));
+        int[] radios = {R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio0};
+        for (int i = 0; i < radios.length; i++) {
+            home.findViewById(radios[i]).performClick();
+            shadowOf(home.getMainLooper()).idle();
+            assertEquals((i + 1) % 4, shownTab(home));
+        }
+        // A screen started from home answers with a tab's result code, the tab index in FRAGMENT_ID.
+        shadowOf(home).callOnActivityResult(1, HomeActivityResultCode.SHOW_SECURITY, new Intent().putExtra("FRAGMENT_ID", 2));
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(2, shownTab(home));
+        shadowOf(home).callOnActivityResult(1, HomeActivityResultCode.SHOW_MINE, new Intent().putExtra("FRAGMENT_ID", 3));
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(3, shownTab(home));
+        // Any other result leaves the tab alone.
+        shadowOf(home).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("FRAGMENT_ID", 1));
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(3, shownTab(home));
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateScreenAndDownloads() {
+        SERVER.setNewestVersion(BuildConfig.VERSION_CODE + 1, "修复了若干问题", 0);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(UpdateAppActivity.class.getName(), next[0].getComponent().getClassName());
+            UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, next[0]).setup().get();
+            assertEquals("修复了若干问题", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
+
+            click(update.findViewById(R.id.btn_update_sure));
+            assertEquals(View.GONE, update.findViewById(R.id.checkVersionRoot1).getVisibility());
+            assertEquals(View.VISIBLE, update.findViewById(R.id.checkVersionRoot2).getVisibility());
+            // When the download is done the app closes so the new version can be installed.
+            waitFor(home::isFinishing);
+            assertEquals(100, ((ProgressBar) update.findViewById(R.id.checkVersionProgressBar)).getProgress());
+            assertEquals(64 * 1024, new File(update.getFilesDir(), "update.apk").length());
+        } finally {
+            SERVER.setNewestVersion(0, "", 0);
+        }
+    }
+}
