@@ -14,13 +14,20 @@ import com.elvazo.calflocation.home.HomeActivity.HomeActivityResultCode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import update.UpdateAppActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the home tabs and the version check with its download. */
@@ -63,7 +70,8 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionOnTheServerShowsTheUpdateScreenAndDownloads() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, for the percentage label
+    public void newerVersionOnTheServerShowsTheUpdateScreenAndDownloads() throws Exception {
         SERVER.setNewestVersion(BuildConfig.VERSION_CODE + 1, "修复了若干问题", 0);
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -71,15 +79,31 @@ public class HomeTest extends AppTestBase {
             waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             assertEquals(UpdateAppActivity.class.getName(), next[0].getComponent().getClassName());
             UpdateAppActivity update = Robolectric.buildActivity(UpdateAppActivity.class, next[0]).setup().get();
+            assertTrue("drawn as a dialog", update.getWindow().isFloating());
             assertEquals("修复了若干问题", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
 
             click(update.findViewById(R.id.btn_update_sure));
             assertEquals(View.GONE, update.findViewById(R.id.checkVersionRoot1).getVisibility());
             assertEquals(View.VISIBLE, update.findViewById(R.id.checkVersionRoot2).getVisibility());
-            // When the download is done the app closes so the new version can be installed.
+            // When the download is done the APK goes to the package installer and the app closes.
             waitFor(home::isFinishing);
             assertEquals(100, ((ProgressBar) update.findViewById(R.id.checkVersionProgressBar)).getProgress());
-            assertEquals(64 * 1024, new File(update.getFilesDir(), "update.apk").length());
+            TextView label = update.findViewById(R.id.progressValue);
+            shadowOf(update.getMainLooper()).idle();
+            assertEquals("100%", label.getText().toString());
+            assertEquals(1, label.getLineCount());
+            assertEquals(0, label.getLayout().getEllipsisCount(0));
+
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (InputStream in = update.getContentResolver().openInputStream(install.getData())) {
+                for (int b; (b = in.read()) != -1; ) apk.write(b);
+            }
+            byte[] served = new OkHttpClient().newCall(new Request.Builder().url(BASE_URL + "download/app.apk").build()).execute().body().bytes();
+            assertArrayEquals(served, apk.toByteArray());
         } finally {
             SERVER.setNewestVersion(0, "", 0);
         }

@@ -1,7 +1,9 @@
 package com.elvazo.calflocation.security;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +64,23 @@ public class SecurityTest extends AppTestBase {
         confirm();
         waitFor(() -> tab(home, R.id.mEmptyView).getVisibility() == View.VISIBLE);
         assertFalse(call("emergency/contact/getList", me.getToken()).contains(contact));
+    }
+
+    @Test
+    public void usageHelpShowsOnlyItsCloseButton() {
+        vip(newPhone());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        select(home, R.id.radio2);
+        ViewGroup toolBar = (ViewGroup) tab(home, R.id.mAppToolBar);
+        for (int i = 0; i < toolBar.getChildCount(); i++) {
+            if (toolBar.getChildAt(i) instanceof ImageView) click(toolBar.getChildAt(i));
+        }
+        ConfirmNDialog dialog = (ConfirmNDialog) ShadowDialog.getLatestDialog();
+        assertEquals("使用帮助", ((TextView) dialog.findViewById(R.id.mTitleTv)).getText().toString());
+        assertEquals("关闭", ((TextView) dialog.findViewById(R.id.mCancelTv)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.mSureTv).getVisibility());
+        click(dialog.findViewById(R.id.mCancelTv));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
