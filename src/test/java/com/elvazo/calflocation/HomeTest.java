@@ -24,6 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import update.UpdateAppActivity;
+import update.UpdateAppUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,9 +83,15 @@ public class HomeTest extends AppTestBase {
             assertTrue("drawn as a dialog", update.getWindow().isFloating());
             assertEquals("修复了若干问题", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
 
+            // A failed download turns the status into 重试, and 重试 downloads again.
+            UpdateAppUtils.getInstance().apkUrl("http://localhost:1/app.apk"); // nothing listens there
             click(update.findViewById(R.id.btn_update_sure));
             assertEquals(View.GONE, update.findViewById(R.id.checkVersionRoot1).getVisibility());
             assertEquals(View.VISIBLE, update.findViewById(R.id.checkVersionRoot2).getVisibility());
+            TextView retry = update.findViewById(R.id.checkVersionRetry);
+            waitFor(() -> "重试".equals(retry.getText().toString()));
+            UpdateAppUtils.getInstance().apkUrl(BASE_URL + "download/app.apk");
+            click(retry);
             // When the download is done the APK goes to the package installer and the app closes.
             waitFor(home::isFinishing);
             assertEquals(100, ((ProgressBar) update.findViewById(R.id.checkVersionProgressBar)).getProgress());

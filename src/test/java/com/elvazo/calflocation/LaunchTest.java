@@ -1,7 +1,9 @@
 package com.elvazo.calflocation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -13,9 +15,12 @@ import com.elvazo.lib_xmmap.XMMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +36,22 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void agreeingOpensHomeAndLaterLaunchesSkipTheDialog() {
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = controller.get();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // Leaving the app and coming back finds the dialog still waiting.
+        controller.pause().stop().restart().start().resume();
+        assertFalse(launcher.isFinishing());
+        assertTrue(dialog.isShowing());
         click(dialog.findViewById(R.id.mSureTv));
+        // The missing permissions are asked for in one request; home opens once it is answered.
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+        assertFalse(launcher.isFinishing());
+        launcher.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertStarted(launcher, HomeActivity.class);
         assertEquals("true", XMMap.getDefault().getString("NewUser"));
         assertTrue(launcher.isFinishing());

@@ -16,7 +16,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +54,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void codeFromTheServerLogsInAndCloses() {
+        // A release build writes no request, header or body to the log.
+        List<String> logged = new ArrayList<>();
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(new StreamHandler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+        });
         String phone = newPhone();
         open();
         click(login.findViewById(R.id.vSelectedLayout));
@@ -56,6 +73,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(DB.isLogging());
         assertEquals(phone, DB.getMineInfo().getUserName());
+        assertFalse(String.join("\n", logged).contains(phone) || ShadowLog.getLogsForTag("Request").size() > 0);
     }
 
     @Test
@@ -106,7 +124,8 @@ public class LoginTest extends AppTestBase {
 
         String code = "auth" + newPhone();
         controller.pause();
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer(code)).setup();
+        // The code goes on to the app's server only: the callback screen closes at once.
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatAuthAnswer(code)).setup().get().isFinishing());
         controller.resume();
         waitFor(login::isFinishing);
         assertEquals("wx_" + code, DB.getMineInfo().getUserName());

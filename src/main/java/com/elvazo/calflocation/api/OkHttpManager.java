@@ -1,5 +1,6 @@
 package com.elvazo.calflocation.api;
 
+import com.elvazo.calflocation.BuildConfig;
 import com.safframework.http.interceptor.LoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -12,7 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class OkHttpManager {
 
-    private static OkHttpManager okhttpManager;
+    private static volatile OkHttpManager okhttpManager;
     private static okhttp3.OkHttpClient mOkHttpClient;
 
     private OkHttpManager() {
@@ -20,7 +21,7 @@ public class OkHttpManager {
           打印log
          */
         LoggingInterceptor httpInterceptor = new LoggingInterceptor.Builder()//构建者模式
-                .loggable(true) //是否开启日志打印
+                .loggable(BuildConfig.DEBUG) //是否开启日志打印
                 .request()
                 .requestTag("Request")//请求的Tag
                 .response()
@@ -28,7 +29,7 @@ public class OkHttpManager {
                 .build();
 
         // 10000 ms, ten seconds, for each of write, read and connect. Headers are added before the
-        // body logger runs, so the logger sees them.
+        // body logger runs, so the logger sees them. Only a debug build logs requests.
         mOkHttpClient = new OkHttpClient.
                 Builder()
                 .writeTimeout(10000, TimeUnit.MILLISECONDS)
@@ -36,7 +37,7 @@ public class OkHttpManager {
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .addInterceptor(new HeaderInterceptor())     //添加header
                 .addInterceptor(httpInterceptor)
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .build();
     }
 

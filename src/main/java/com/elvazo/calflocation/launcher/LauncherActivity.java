@@ -21,14 +21,17 @@ import com.elvazo.lib_base.ConfirmDialog;
 import com.elvazo.lib_utils.XActivityManager;
 import com.elvazo.lib_xmmap.XMMap;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Entry screen: shows the privacy consent dialog on first launch, otherwise goes straight to
  * HomeActivity, and finishes itself once it has handed off.
  */
 public class LauncherActivity extends BaseActivity {
     /**
-     * Set once launcherFinish has shown the dialog or started HomeActivity, so onStop knows the
-     * launcher may close.
+     * Set once another screen takes over (HomeActivity, or a policy page from the dialog), so onStop
+     * knows the launcher may close; while the dialog waits, leaving the app keeps it.
      */
     private boolean jumped;
     @Override
@@ -71,6 +74,8 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void onClick(@NonNull View view) {
                     LoginWebActivity.startActivity(LauncherActivity.this, LoginWebActivity.URL.URL_USER_AGREEMENT);
+                    confirmDialog.dismiss();
+                    jumped = true;
                 }
             };
             ClickableSpan clickableSpan2 = new ClickableSpan() {
@@ -84,6 +89,8 @@ public class LauncherActivity extends BaseActivity {
                 @Override
                 public void onClick(@NonNull View view) {
                     LoginWebActivity.startActivity(LauncherActivity.this, LoginWebActivity.URL.URL_PRIVACY_POLICY);
+                    confirmDialog.dismiss();
+                    jumped = true;
                 }
             };
             // The span offsets are character indexes into the text appended above; editing that
@@ -91,20 +98,24 @@ public class LauncherActivity extends BaseActivity {
             spannableStringBuilder.setSpan(clickableSpan1, 111, 117, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(clickableSpan2 , 118, 124, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             confirmDialog.titleText("个人信息保护指引").contentText(spannableStringBuilder).sureText("同意").cancelText("不同意").sureListener(confirmDialog1 -> {
-                // Each permission is requested separately, and only when rejectInspection returns
-                // false for it; request code 100 is shared by all of them.
+                // The permissions for which rejectInspection returns false are requested together
+                // under request code 100; HomeActivity then starts from onRequestPermissionsResult.
                 String[] permList = new String[]{
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
+                List<String> ask = new ArrayList<>();
                 if (LocationFragment.lacksPermission(permList)) {
                     for (String perm : permList) {
                         if(!LocationFragment.rejectInspection(perm)){
-                            ActivityCompat.requestPermissions(this,
-                                    new String[]{perm}, 100);
+                            ask.add(perm);
                         }
                     }
+                }
+                if (!ask.isEmpty()) {
+                    ActivityCompat.requestPermissions(this, ask.toArray(new String[0]), 100);
+                    return;
                 }
                 // HomeActivity is started before the "NewUser" flag is stored, so a crash between
                 // the two shows the dialog again on the next launch.
@@ -118,10 +129,16 @@ public class LauncherActivity extends BaseActivity {
             confirmDialog.show();
         } else {
             HomeActivity.start(this);
+            jumped = true;
         }
-        // Set on both branches, including while the dialog is still showing, so leaving the screen
-        // at that point also finishes it.
-        jumped = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        HomeActivity.start(this);
+        XMMap.getDefault().putString("NewUser", "true");
+        finish();
     }
 
     /**

@@ -107,15 +107,14 @@ public class CheckAppVersionDialog {
                         @Override
                         public void onError(Throwable t) {
                             // On failure the status text turns into a retry control, and the retry
-                            // re-triggers the update button through a long click posted to its
-                            // queue.
+                            // re-triggers the update button through a click posted to its queue.
                             checkVersionRetry.setText("重试");
                             checkVersionRetry.setOnClickListener(new OnMultiClickListener() {
                                 @Override
                                 public void onMultiClick(View v) {
                                     checkVersionRetry.setText("正在更新");
                                     btnUpdateSure.post(() -> {
-                                        btnUpdateSure.performLongClick();
+                                        btnUpdateSure.performClick();
                                     });
                                 }
                             });

@@ -66,9 +66,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK://发送成功
                 if (baseResp instanceof SendAuth.Resp) {
                     String code = ((SendAuth.Resp) baseResp).code;
-                    getAccessToken(code);
+                    // Only the app's server exchanges the code (LoginActivity.onResume sends it there),
+                    // so the app secret is not built into the client.
                     XMMap.getDefault().putString("RespCode", code);
                     Log.d("fantasychongwxlogin", code.toString() + "");
+                    finish();
                 } else {
                     finish();
                 }
@@ -98,8 +100,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         buffer.append("https://api.weixin.qq.com/sns/oauth2/access_token");
         buffer.append("?appid=");
         buffer.append("你的appid");
-        buffer.append("&secret=");
-        buffer.append("你的secret");
         buffer.append("&code=");
         buffer.append(code);
         buffer.append("&grant_type=authorization_code");
@@ -115,6 +115,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.d("fan12", "onFailure: ");
 
                 loadingDialog.dismiss();
+                finish();
             }
 
             @Override
@@ -130,6 +131,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     openid = object.getString("openid");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    finish();
+                    return;
                 }
                 getUserInfo(access_token, openid);
             }
@@ -151,6 +155,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onFailure(Call call, IOException e) {
                 Log.d("fan12", "onFailure: ");
                 loadingDialog.dismiss();
+                finish();
             }
 
             @Override

@@ -102,9 +102,8 @@ public class WXPayEntryActivity extends BaseActivity implements WxPayView, IWXAP
                 PayListenerUtils.getInstance(this).addCancel();
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED://发送被拒绝
-                break;
             case BaseResp.ErrCode.ERR_UNSUPPORT://不支持
-                break;
+            case BaseResp.ErrCode.ERR_SENT_FAILED:
             case BaseResp.ErrCode.ERR_COMM://一般错误
                 PayListenerUtils.getInstance(this).addError();
                 break;

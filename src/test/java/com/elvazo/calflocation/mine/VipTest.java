@@ -14,6 +14,8 @@ import com.elvazo.calflocation.R;
 import com.elvazo.calflocation.home.mine.vip.view.VipActivity;
 import com.elvazo.calflocation.home.mine.vip.view.adapter.VipListAdapter;
 import com.elvazo.calflocation.wxapi.WXPayEntryActivity;
+import com.elvazo.calflocation.wxapi.pay.PayListenerUtils;
+import com.elvazo.calflocation.wxapi.pay.PayResultListener;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -69,10 +71,18 @@ public class VipTest extends AppTestBase {
         click(pay.findViewById(R.id.mPayBt));
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
 
+        // The order is fetched off the main thread and its answer comes back on it.
+        Thread[] answeredOn = new Thread[1];
+        PayListenerUtils.getInstance(vip).addListener(new PayResultListener() {
+            public void onPaySuccess() { }
+            public void onPayCancel() { }
+            public void onPayError() { answeredOn[0] = Thread.currentThread(); }
+        });
         click(pay.findViewById(R.id.mZfbPay));
         click(pay.findViewById(R.id.mPayBt));
         waitFor(() -> ShadowToast.showedToast("充值失败") && ShadowToast.showedToast("开通失败！"));
         assertFalse(vip.isFinishing());
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 
     /** WeChat's answer to a payment as the WeChat app hands it to the entry activity. */

@@ -126,15 +126,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // '1'; the digits are not checked.
                     if ('1' == phoneTrim1.charAt(0) && 11 == phoneTrim1.length()) {
                         presenter.getVerifyCode(phoneTrim1);
+                        verifyCountDownTimer.start();
                     } else {
                         ToastUtils.showToast("请输入正确格式的手机号");
                     }
                 } else {
                     ToastUtils.showToast("请输入手机号");
                 }
-                // The countdown starts even when the number was rejected and no code was
-                // requested.
-                verifyCountDownTimer.start();
                 break;
             case R.id.vWxBtn:
                 if (isAgree) {
@@ -180,15 +178,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * The WeChat code is read from "RespCode", where the WeChat auth result is expected; it is
-     * checked on every resume and cleared only in onLoginSuccess.
+     * checked on every resume and cleared once sent, since WeChat takes each code only once.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(XMMap.getDefault().getString("RespCode"))) {
             String respCode = XMMap.getDefault().getString("RespCode");
+            XMMap.getDefault().remove("RespCode");
             presenter.weChatLogin(respCode);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        verifyCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**

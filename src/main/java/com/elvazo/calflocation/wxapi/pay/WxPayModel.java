@@ -16,16 +16,16 @@ public class WxPayModel extends BaseModel {
     public void getWxPayToken(Map<String, String> params, HttpDataListener listener) {
         RetrofitManager.getmInstance().createService1(ApiServices.class)
                 .getWxPayToken(paramEncryption(params))
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XObserver<>(listener));
     }
 
     public void getAliPayToken(Map<String, String> params, HttpDataListener listener) {
         RetrofitManager.getmInstance().createService1(ApiServices.class)
                 .getZFBPayToken(paramEncryption(params))
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XObserver<>(listener));
     }
 

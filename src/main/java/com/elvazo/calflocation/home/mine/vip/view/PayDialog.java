@@ -2,7 +2,6 @@ package com.elvazo.calflocation.home.mine.vip.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -109,20 +108,13 @@ public class PayDialog extends BaseDialog2 implements WxPayView {
 
     @Override
     public void vWxPayDataSuccess(WxSignBean bean) {
-        // These callbacks prepare a Looper, so they are expected on a background thread without
-        // one; PayUtils needs a Looper there. Looper.loop() blocks this thread until the looper
-        // quits.
-        Looper.prepare();
         // Type 1 selects WeChat and uses the signed bean; the string argument is unused for it.
         PayUtils.getInstance(ViewUtils.getActivity(getContext())).pay(1, bean, null);
-        Looper.loop();
     }
 
     @Override
     public void vAliPayDataSuccess(AliPayBean bean) {
-        Looper.prepare();
         // Type 2 selects Alipay and passes only the order body string.
         PayUtils.getInstance(ViewUtils.getActivity(getContext())).pay(2, null, bean.getBody());
-        Looper.loop();
     }
 }
