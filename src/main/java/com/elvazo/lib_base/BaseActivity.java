@@ -1,6 +1,7 @@
 package com.elvazo.lib_base;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             initListener();
             initData();
         } else {
-            setContentView(null);
+            setContentView(new View(this));
         }
     }
 

@@ -189,7 +189,8 @@ public class ConfirmNDialog extends BaseDialog2 {
 
     /**
      * Without READ_CONTACTS the picked intent is kept in the static mIntent and only permission is
-     * requested here. The contact is not read until the permission result arrives.
+     * requested here. The contact is not read until the permission result arrives, which the host
+     * hands to onRequestPermissionsResult.
      */
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
 
@@ -203,6 +204,13 @@ public class ConfirmNDialog extends BaseDialog2 {
                 getContacts(data);
             }
 
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getContacts(mIntent);
         }
     }
 
@@ -254,11 +262,11 @@ public class ConfirmNDialog extends BaseDialog2 {
                 }
                 phones.close();
             }
-            cursor.close();
 
 
             setEdPhone(phoneNum);
         }
+        cursor.close();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -109,6 +110,16 @@ public class HomeActivity extends BaseActivity implements IHomeView {
             }
             transaction.commit();
         });
+    }
+
+    /**
+     * The security tab's add-contact dialog asks for READ_CONTACTS through this activity, so the
+     * answer is handed on to that tab, as results are.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragments[2].onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

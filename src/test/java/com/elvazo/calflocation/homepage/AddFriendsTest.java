@@ -98,7 +98,7 @@ public class AddFriendsTest extends AppTestBase {
 
     /** The device's contacts as Android's contacts provider answers: contact 7 with one number. */
     public static class Contacts extends ContentProvider {
-        static String number;
+        public static String number;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {

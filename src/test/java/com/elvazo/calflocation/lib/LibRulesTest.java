@@ -14,6 +14,7 @@ import com.elvazo.calflocation.api.ApiServices;
 import com.elvazo.calflocation.api.RetrofitManager;
 import com.elvazo.calflocation.home.HomeActivity;
 import com.elvazo.calflocation.login.view.LoginActivity;
+import com.elvazo.lib_base.BaseActivity;
 import com.elvazo.lib_base.BaseApp;
 import com.elvazo.lib_network.HttpDataListener;
 import com.elvazo.lib_network.bean.BaseBean;
@@ -33,6 +34,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +101,19 @@ public class LibRulesTest extends AppTestBase {
         web.findViewById(R.id.mAgree).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    /** A screen with no layout id of its own: BaseActivity skips the init hooks. */
+    public static class NoLayoutActivity extends BaseActivity {
+        public int initLayoutId() { return 0; }
+        protected void initView() { throw new AssertionError(); }
+        protected void initListener() { throw new AssertionError(); }
+        protected void initData() { throw new AssertionError(); }
+    }
+
+    @Test
+    public void screenWithoutALayoutIdStartsWithoutTheInitHooks() {
+        assertFalse(Robolectric.buildActivity(NoLayoutActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.elvazo.calflocation.security;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvazo.calflocation.AppTestBase;
 import com.elvazo.calflocation.R;
 import com.elvazo.calflocation.home.HomeActivity;
+import com.elvazo.calflocation.homepage.AddFriendsTest;
 import com.elvazo.calflocation.home.mine.model.MineInfoBean;
 import com.elvazo.lib_base.ConfirmNDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +32,7 @@ import static com.elvazo.calflocation.location.LocationTest.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SecurityTest extends AppTestBase {
 
@@ -64,6 +72,26 @@ public class SecurityTest extends AppTestBase {
         confirm();
         waitFor(() -> tab(home, R.id.mEmptyView).getVisibility() == View.VISIBLE);
         assertFalse(call("emergency/contact/getList", me.getToken()).contains(contact));
+    }
+
+    /** A contact picked before contacts may be read fills the number in once that is allowed. */
+    @Test
+    public void contactPickedBeforeThePermissionFillsTheNumberOnceGranted() {
+        vip(newPhone());
+        AddFriendsTest.Contacts.number = "138 0013 8000";
+        Robolectric.setupContentProvider(AddFriendsTest.Contacts.class, ContactsContract.AUTHORITY);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        select(home, R.id.radio2);
+        click(tab(home, R.id.mAddUrgentFriends));
+        ConfirmNDialog dialog = (ConfirmNDialog) ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.mContacts));
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContactsContract.Contacts.getLookupUri(7, "0r7-2C")));
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        home.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("13800138000", ((EditText) dialog.findViewById(R.id.mEdPhone)).getText().toString());
     }
 
     @Test

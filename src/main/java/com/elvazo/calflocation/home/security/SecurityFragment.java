@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,6 +124,13 @@ public class SecurityFragment extends BaseLazyFragment implements ISecurityView 
         // the field is null.
         if (confirmNDialog != null) {
             confirmNDialog.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (confirmNDialog != null) {
+            confirmNDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -59,15 +59,15 @@ public class AppToolBarContainer extends FrameLayout {
             Paint bottomLinePaint = bottomLinePaint();
             bottomLinePaint.setStrokeWidth(height);
             bottomLinePaint.setColor(0xffe1e1e1);
-            // With stroke width equal to the line height, the line runs diagonally from (0, bottom
-            // − height) to (width, bottom). It is only a tiny slope, since height is under a pixel
-            // or two.
-            canvas.drawLine(0, bottomLineY - height, width, bottomLineY, bottomLinePaint);
+            // With stroke width equal to the line height, a level line half a height above the
+            // bottom fills the last height pixels of the view.
+            canvas.drawLine(0, bottomLineY - height / 2f, width, bottomLineY - height / 2f, bottomLinePaint);
         }
     }
 
     public void setShowLine(boolean showLine) {
         ShowLine = showLine;
+        invalidate();
     }
 
     private Paint bottomLinePaint() {
