@@ -94,6 +94,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         loadingDialog.show();
     }
 
+    /**
+     * Not on the login path: onResp leaves the code to the app's server, which holds the secret.
+     */
     private void getAccessToken(String code) {
         createProgressDialog();
         StringBuffer buffer = new StringBuffer();
