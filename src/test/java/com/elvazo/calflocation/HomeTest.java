@@ -61,6 +61,10 @@ public class HomeTest extends AppTestBase {
         shadowOf(home).callOnActivityResult(1, HomeActivityResultCode.SHOW_SECURITY, new Intent().putExtra("FRAGMENT_ID", 2));
         shadowOf(home.getMainLooper()).idle();
         assertEquals(2, shownTab(home));
+        // The bottom bar follows, so the tab checked before the result can be tapped again.
+        home.findViewById(R.id.radio0).performClick();
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(0, shownTab(home));
         shadowOf(home).callOnActivityResult(1, HomeActivityResultCode.SHOW_MINE, new Intent().putExtra("FRAGMENT_ID", 3));
         shadowOf(home.getMainLooper()).idle();
         assertEquals(3, shownTab(home));
@@ -68,6 +72,10 @@ public class HomeTest extends AppTestBase {
         shadowOf(home).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("FRAGMENT_ID", 1));
         shadowOf(home.getMainLooper()).idle();
         assertEquals(3, shownTab(home));
+        // Without an intent the result code alone names the tab.
+        shadowOf(home).callOnActivityResult(1, HomeActivityResultCode.SHOW_LOCATION, null);
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(1, shownTab(home));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elvazo.calflocation.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
@@ -160,7 +161,8 @@ public class HomeActivity extends BaseActivity implements IHomeView {
         //这里切换fragment方式为隐藏切换
         //Activity接收到resultCode之后，判断如果是显示fragmentId的resultCode，就执行showFragment()方法(隐藏切换)
         if (resultCode > 1099 && resultCode < 1200) {
-            int fragId = data.getIntExtra("FRAGMENT_ID", 0);
+            // Without an intent or FRAGMENT_ID the result code itself names the tab.
+            int fragId = data == null ? resultCode - 1100 : data.getIntExtra("FRAGMENT_ID", resultCode - 1100);
             showFragment(fragId);
         }
         // Security and mine tabs receive every result regardless of request code.
@@ -196,6 +198,10 @@ public class HomeActivity extends BaseActivity implements IHomeView {
             StatusBarUtils.darkMode(ViewUtils.getActivity(this), false);
         }
         fragmentTransaction.commit();
+        // The bottom bar follows, so the tab checked before can be tapped again; its listener shows
+        // the same tab. An index without a radio button clears the check.
+        View radio = vRG.getChildAt(fragId);
+        vRG.check(radio == null ? -1 : radio.getId());
     }
 
     @Override

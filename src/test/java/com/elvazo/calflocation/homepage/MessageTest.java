@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvazo.calflocation.AppTestBase;
 import com.elvazo.calflocation.R;
+import com.elvazo.calflocation.api.OkHttpManager;
 import com.elvazo.calflocation.home.homepage.message.MessageActivity;
 import com.elvazo.calflocation.home.mine.model.MineInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +42,14 @@ public class MessageTest extends AppTestBase {
         RecyclerView rc = activity.findViewById(R.id.mRc);
         SmartRefreshLayout refresh = activity.findViewById(R.id.mRefreshLayout);
         waitFor(() -> count(rc) == 10);
+        // A load-more lost to a network drop is asked for again by the next one.
+        Dispatcher calls = OkHttpManager.getInstance().getOkHttpClient().dispatcher();
+        synchronized (SERVER) { // holds its answer back
+            pull(refresh::autoLoadMore);
+            waitFor(() -> calls.runningCallsCount() == 1);
+            calls.cancelAll();
+        }
+        pull(() -> waitFor(() -> calls.runningCallsCount() == 0));
         pull(refresh::autoLoadMore);
         waitFor(() -> count(rc) == 12);
 

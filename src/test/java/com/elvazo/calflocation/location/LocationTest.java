@@ -15,6 +15,7 @@ import com.elvazo.calflocation.AppTestBase;
 import com.elvazo.calflocation.R;
 import com.elvazo.calflocation.home.HomeActivity;
 import com.elvazo.calflocation.home.homepage.addfriends.AddFriendsActivity;
+import com.elvazo.calflocation.home.location.LocationFragment;
 import com.elvazo.calflocation.home.location.positiontrack.PositionTrackActivity;
 import com.elvazo.calflocation.home.mine.model.MineInfoBean;
 import com.elvazo.calflocation.home.mine.vip.view.VipActivity;
@@ -26,14 +27,18 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LocationTest extends AppTestBase {
@@ -120,5 +125,42 @@ public class LocationTest extends AppTestBase {
         waitFor(() -> cards.getChildCount() == 2);
         click(cards.getChildAt(1));
         assertEquals(VipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabAsksForItsRightsAtOnceAndRunsOneUploadLoopTillDestroyed() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        for (int radio : new int[]{R.id.radio1, R.id.radio0, R.id.radio1}) {
+            select(screen.get(), radio);
+        }
+        assertArrayEquals(new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_LOCATION_EXTRA_COMMANDS},
+                shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions);
+        waitFor(() -> timers(before) == 1);
+        screen.pause().stop().destroy();
+        waitFor(() -> timers(before) == 0);
+    }
+
+    @Test
+    public void aFixAtZeroIsNotUploadedAndAFailedAddressSearchIsSkipped() throws InterruptedException {
+        MineInfoBean me = login(newPhone());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        locate(home, 0, 0);
+        TextView position = (TextView) tab(home, R.id.mPosition);
+        waitFor(() -> position.getText().toString().contains("0.00000"));
+        Thread.sleep(3000); // the upload loop's first turn comes a second after the tab shows
+        settle();
+        assertTrue(call("history/location/getOneselfLocus?startTime=2000-01-01 00:00&endTime=2100-01-01 00:00", me.getToken())
+                .contains("\"list\":[]"));
+
+        // 1804: the search service's code for a network failure, which comes without a result.
+        ((LocationFragment) home.getSupportFragmentManager().getFragments().get(1)).onRegeocodeSearched(null, 1804);
+        assertTrue(position.getText().toString().contains("0.00000"));
+    }
+
+    /** Timer threads started since the given snapshot and still running. */
+    private static long timers(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).count();
     }
 }

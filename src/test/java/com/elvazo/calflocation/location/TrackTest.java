@@ -1,8 +1,11 @@
 package com.elvazo.calflocation.location;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -16,17 +19,20 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.elvazo.calflocation.AppTestBase;
 import com.elvazo.calflocation.R;
 import com.elvazo.calflocation.home.location.positiontrack.PositionTrackActivity;
+import com.elvazo.calflocation.home.location.positiontrack.TrajectoryBean;
 import com.elvazo.calflocation.home.mine.model.MineInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +113,21 @@ public class TrackTest extends AppTestBase {
         assertEquals(30.5, line.get(0).latitude, 1e-9);
         assertBounds(track, 30.5, 114.3, 30.5, 114.3);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerWithoutDataIsNoTrackAndTheMapStopsLocatingAtDestroy() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        ActivityController<PositionTrackActivity> screen = Robolectric.buildActivity(PositionTrackActivity.class).setup();
+        screen.get().getFriendsTraSuccess(null);
+        screen.get().getFriendsTraSuccess(new TrajectoryBean());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("没有找到该时间段的轨迹", ShadowToast.getTextOfLatestToast());
+
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
     }
 }

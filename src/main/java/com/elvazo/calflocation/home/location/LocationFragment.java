@@ -50,6 +50,7 @@ import com.elvazo.lib_network.bean.BaseBean;
 import com.elvazo.lib_utils.XActivityManager;
 import com.elvazo.lib_xmmap.XMMap;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -84,6 +85,7 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
     private LocationPresenter presenter;
     private HomePresenter homePresenter;
     private LocationAdapter adapter;
+    private Timer timer;
 
     @Override
     public int initLayoutId() {
@@ -216,13 +218,17 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
     }
 
     private void initPermissions() {
-        // Each still-missing permission is requested one by one unless the user already declined
-        // it, in which case the rationale case is skipped.
+        // The permissions the user has not already declined are requested together in one
+        // request, as only one request can be open at a time; declined ones are skipped.
         if (lacksPermission(permissions)) {
+            List<String> asked = new ArrayList<>();
             for (String permission : permissions) {
                 if (!rejectInspection(permission)) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, OPEN_SET_REQUEST_CODE);
+                    asked.add(permission);
                 }
+            }
+            if (!asked.isEmpty()) {
+                ActivityCompat.requestPermissions(getActivity(), asked.toArray(new String[0]), OPEN_SET_REQUEST_CODE);
             }
         }
     }
@@ -273,6 +279,9 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -328,9 +337,12 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
     }
 
     private void uploadMyPosition() {
-        // Each call starts a new timer that is never cancelled, so every time the fragment is
-        // shown, one more 10-second upload loop runs.
-        Timer timer = new Timer();
+        // Each show replaces the timer of the show before, so one 10-second upload loop runs
+        // until the fragment is destroyed.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -340,9 +352,9 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
                 // Uploads only when coordinates and address are all stored and the user is logged
                 // in.
                 if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(position) && DB.isLogging()) {
-                    // A stored "0.000000" longitude or latitude is treated as no fix and skipped.
-                    if (!(longitude.equals("0.000000"))) {
-                        if (!(latitude.equals("0.000000"))) {
+                    // A stored zero longitude or latitude ("0.0") is treated as no fix and skipped.
+                    if (Double.parseDouble(longitude) != 0) {
+                        if (Double.parseDouble(latitude) != 0) {
                             presenter.uploadMyPosition(longitude, latitude, position);
                         }
                     }
@@ -359,7 +371,10 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
-        // resultCode is not checked, so a failed search with a null address throws here.
+        // A failed search, e.g. without network, may carry no result or address: it is skipped.
+        if (resultCode != AMapException.CODE_AMAP_SUCCESS) {
+            return;
+        }
         String mPosition = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         mRefreshMyData(mPosition);
         // Stored for the periodic upload, which needs a non-empty POSITION.

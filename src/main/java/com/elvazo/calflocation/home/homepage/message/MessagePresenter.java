@@ -43,8 +43,11 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
 
             @Override
             public void onFailed(String failedStr) {
-                // On failure page stays advanced, so the following load-more asks for the page
-                // after the failed one.
+                // A failed load-more steps page back, so the following load-more asks for the
+                // failed page again.
+                if (isRefresh) {
+                    page--;
+                }
                 getView().onResponseMsgError(isRefresh);
             }
         });

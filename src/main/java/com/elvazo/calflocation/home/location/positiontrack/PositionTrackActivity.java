@@ -241,6 +241,24 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
         return R.layout.activity_position_track;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     /**
      * 获取轨迹回调
      *
@@ -248,10 +266,10 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
      */
     @Override
     public void getFriendsTraSuccess(TrajectoryBean test) {
-        List<TrajectoryBean.LonaLatBean> traceData = test.getList();
+        List<TrajectoryBean.LonaLatBean> traceData = test == null ? null : test.getList();
         // Each point's text coordinates are parsed to doubles, latitude first as LatLng expects;
-        // text that is not a number throws NumberFormatException.
-        if (traceData.size()>0) {
+        // text that is not a number throws NumberFormatException. No data or no list is no track.
+        if (traceData != null && traceData.size()>0) {
             List<LatLng>latGps  = new ArrayList<>();
             for (int i = 0; i < traceData.size(); i++) {
                 latGps.add(new LatLng(Double.parseDouble(traceData.get(i).getLatitude()),Double.parseDouble(traceData.get(i).getLongitude())));
