@@ -110,17 +110,19 @@ public class AddFriendsActivity extends BaseActivity implements IHomeView {
             }
         }
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        // PICK_CONTACT is passed as the request code, but onActivityResult does not check it.
+        // PICK_CONTACT is passed as the request code, which onActivityResult checks.
         ActivityPromoter.startActivity(this, intent, PICK_CONTACT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result, including a cancelled pick, reaches getContacts; a null intent yields
-        // null, which clears the phone field.
+        // Only a contact picked in the picker fills the phone field; a cancelled pick leaves the
+        // typed number.
         super.onActivityResult(requestCode, resultCode, data);
-        String tel = getContacts(data, this);
-        vEdPhone.setText(tel);
+        if (requestCode == PICK_CONTACT && resultCode == RESULT_OK) {
+            String tel = getContacts(data, this);
+            vEdPhone.setText(tel);
+        }
     }
 
     @Override
@@ -163,8 +165,8 @@ public class AddFriendsActivity extends BaseActivity implements IHomeView {
                 }
                 phones.close();
             }
-            cursor.close();
         }
+        cursor.close();
         // Strips spaces so a stored "138 0000 0000" becomes "13800000000".
         return tel.replace(" ", "");
     }

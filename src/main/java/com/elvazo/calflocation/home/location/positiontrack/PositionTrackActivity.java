@@ -176,6 +176,7 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
         // myLocationStyle is set in showMyPosition from initData, so this depends on that having
         // run first.
         myLocationStyle.showMyLocation(false);
+        aMap.setMyLocationStyle(myLocationStyle);
         // Clearing removes the earlier line and markers before the new track is drawn.
         aMap.clear();
         aMap.addPolyline(new PolylineOptions().addAll(traceData).width(10).color(Color.RED));
@@ -198,7 +199,7 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
             bounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
         }catch (Exception e){
-            ToastUtils.showToast("您访问的频次太快啦！");
+            ToastUtils.showToast("无法显示完整轨迹");
         }
 
         //开始动画

@@ -17,12 +17,11 @@ public class QAActivity extends BaseActivity {
     private TextView vAnswer;
 
     /**
-     * String.valueOf turns a null answer into the text "null", which is not empty and so gets
-     * displayed.
+     * A null answer is passed on as missing, so initData toasts and closes the screen.
      */
     public static void start(Context context, String answer){
         Intent intent = new Intent(context, QAActivity.class);
-        intent.putExtra("answer",(String.valueOf(answer)));
+        intent.putExtra("answer",answer);
         ActivityPromoter.startActivity(context,intent);
     }
 
