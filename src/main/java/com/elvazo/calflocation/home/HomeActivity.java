@@ -161,8 +161,8 @@ public class HomeActivity extends BaseActivity implements IHomeView {
         //这里切换fragment方式为隐藏切换
         //Activity接收到resultCode之后，判断如果是显示fragmentId的resultCode，就执行showFragment()方法(隐藏切换)
         if (resultCode > 1099 && resultCode < 1200) {
-            // Without an intent or FRAGMENT_ID the result code itself names the tab.
-            int fragId = data == null ? resultCode - 1100 : data.getIntExtra("FRAGMENT_ID", resultCode - 1100);
+            // Without an intent the result code itself names the tab.
+            int fragId = data == null ? resultCode - 1100 : data.getIntExtra("FRAGMENT_ID", 0);
             showFragment(fragId);
         }
         // Security and mine tabs receive every result regardless of request code.
