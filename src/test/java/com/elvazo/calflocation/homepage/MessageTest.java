@@ -14,6 +14,7 @@ import com.elvazo.calflocation.api.OkHttpManager;
 import com.elvazo.calflocation.home.homepage.message.MessageActivity;
 import com.elvazo.calflocation.home.mine.model.MineInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,9 +50,10 @@ public class MessageTest extends AppTestBase {
             waitFor(() -> calls.runningCallsCount() == 1);
             calls.cancelAll();
         }
-        pull(() -> waitFor(() -> calls.runningCallsCount() == 0));
+        settle(refresh);
         pull(refresh::autoLoadMore);
         waitFor(() -> count(rc) == 12);
+        settle(refresh);
 
         call("friend/add?phoneNumber=" + myPhone, friend.getToken());
         pull(refresh::autoRefresh);
@@ -95,6 +97,14 @@ public class MessageTest extends AppTestBase {
         for (int i = 0; i < times; i++) {
             call("emergency/contact/sendHelp?location=北京市", caller.getToken());
         }
+    }
+
+    /** Runs the fake clock until the last pull's answer has come and its animation has ended. */
+    private static void settle(SmartRefreshLayout refresh) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     /** A pull gesture: started, then its animation run on the fake clock. */
