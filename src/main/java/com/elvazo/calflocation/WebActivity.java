@@ -73,8 +73,8 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void initListener() {
 		mAppToolBar.setOnItemClickListener(code -> {
-			// Code 100 is the toolbar item that closes this page; other codes are ignored.
-			if(code == 100) finish();
+			// The left icon closes this page; other items are ignored.
+			if(code == AppToolBar.ID_LEFT_ICON) finish();
 		});
 	}
 

@@ -104,15 +104,15 @@ public class BaseDialog2 extends Dialog {
     }
 
     /**
-     * Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT; a gravity of -1 keeps the current
+     * Width is MATCH_PARENT and height WRAP_CONTENT; a gravity of -1 keeps the current
      * gravity. Returns null when there is no window.
      */
     protected WindowManager.LayoutParams fillShow(int gravity) {
         Window win = getWindow();
         if (win != null) {
             WindowManager.LayoutParams p = win.getAttributes();
-            p.width = -1;
-            p.height = -2;
+            p.width = WindowManager.LayoutParams.MATCH_PARENT;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             if (gravity != -1) {
                 p.gravity = gravity;
             }
@@ -153,7 +153,7 @@ public class BaseDialog2 extends Dialog {
     public void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -197,7 +197,7 @@ public class ConfirmNDialog extends BaseDialog2 {
         if (reqCode == PICK_CONTACT) {
             mIntent = data;
             //验证是否许可权限
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && BaseApp.get().getBaseContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 ViewUtils.getActivity(context).requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {

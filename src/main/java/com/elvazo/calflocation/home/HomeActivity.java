@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.elvazo.calflocation.BuildConfig;
 import com.elvazo.calflocation.R;
 import com.elvazo.calflocation.home.homepage.HomePageFragment;
 import com.elvazo.calflocation.home.homepage.mvp.HomePresenter;
@@ -63,9 +64,9 @@ public class HomeActivity extends BaseActivity implements IHomeView {
 
         // preInit is called after init here; moving either call changes the order the analytics
         // SDK sees them in.
-        UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APPKEY", "10008", UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APPKEY", BuildConfig.CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-        UMConfigure.preInit(getApplicationContext(),"YOUR_UMENG_APPKEY", "10008");
+        UMConfigure.preInit(getApplicationContext(),"YOUR_UMENG_APPKEY", BuildConfig.CHANNEL);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class HomeActivity extends BaseActivity implements IHomeView {
         //Activity接收到resultCode之后，判断如果是显示fragmentId的resultCode，就执行showFragment()方法(隐藏切换)
         if (resultCode > 1099 && resultCode < 1200) {
             // Without an intent the result code itself names the tab.
-            int fragId = data == null ? resultCode - 1100 : data.getIntExtra("FRAGMENT_ID", 0);
+            int fragId = data == null ? resultCode - HomeActivityResultCode.SHOW_HOME_PAGE : data.getIntExtra("FRAGMENT_ID", 0);
             showFragment(fragId);
         }
         // Security and mine tabs receive every result regardless of request code.

@@ -64,8 +64,8 @@ public class HomePageFragment extends BaseLazyFragment implements IHomeView {
     @Override
     public void initListener() {
         appToolBar.setOnItemClickListener(i -> {
-            // Toolbar item id 101 opens the message screen; other ids are ignored.
-            if (i == 101) {
+            // The first right icon opens the message screen; other items are ignored.
+            if (i == AppToolBar.ID_RIGHT_ICON_1) {
                 MessageActivity.start(getContext());
             }
         });

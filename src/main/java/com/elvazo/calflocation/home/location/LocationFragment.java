@@ -198,9 +198,9 @@ public class LocationFragment extends BaseLazyFragment implements GeocodeSearch.
         //设置icon的位移
         myLocationStyle.anchor(0.0f, 1.0f);
         // 设置定位蓝点精度圆圈的边框颜色的方法。
-        myLocationStyle.strokeColor(Color.argb(00, 0, 0, 0));
+        myLocationStyle.strokeColor(Color.TRANSPARENT);
         // 设置定位蓝点精度圆圈的填充颜色的方法。
-        myLocationStyle.radiusFillColor(Color.argb(00, 0, 0, 0));
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         //设置定位间隔,单位毫秒
         myLocationStyle.interval(2000);
         aMap.setMyLocationStyle(myLocationStyle);

@@ -63,9 +63,8 @@ public class SecurityFragment extends BaseLazyFragment implements ISecurityView 
     @Override
     public void initListener() {
         vAppToolBar.setOnItemClickListener(type -> {
-            // Type 101 is the toolbar item that opens the usage help dialog; other types are
-            // ignored.
-            if (type == 101) {
+            // The first right icon opens the usage help dialog; other items are ignored.
+            if (type == AppToolBar.ID_RIGHT_ICON_1) {
                 new ConfirmNDialog(getContext())
                         .titleText("使用帮助")
                         .contentText("1.预先添加紧急联系人 \n 2.紧急状态下，点击\"发出紧急求助\"发起求助")

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         vPrivacyPolicy.setOnClickListener(this);
         vUserAgreement.setOnClickListener(this);
         vAppToolBar.setOnItemClickListener(key -> {
-            if (key == 100) {
+            if (key == AppToolBar.ID_LEFT_ICON) {
                 finish();
             }
         });

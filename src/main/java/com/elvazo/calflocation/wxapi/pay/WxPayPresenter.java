@@ -30,7 +30,7 @@ public class WxPayPresenter extends BasePresenter<WxPayView> {
         } else {
             mLastRequestTime = currentTime;
         }
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
             StrictMode.setThreadPolicy(policy);
@@ -66,7 +66,7 @@ public class WxPayPresenter extends BasePresenter<WxPayView> {
         } else {
             mLastRequestTime = currentTime;
         }
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -68,8 +68,8 @@ public class AddFriendsActivity extends BaseActivity implements IHomeView {
             }
         });
         appToolBar.setOnItemClickListener(position -> {
-            // Position 100 is the toolbar item this screen treats as back.
-            if (position == 100) {
+            // The left icon is the toolbar item this screen treats as back.
+            if (position == AppToolBar.ID_LEFT_ICON) {
                 finish();
             }
         });
@@ -98,9 +98,8 @@ public class AddFriendsActivity extends BaseActivity implements IHomeView {
 
     //判断是否有读取通讯录权限
     private void selectConnection(Context context) {
-        int status = android.os.Build.VERSION.SDK_INT;
         //安卓6.0以上需要获取动态权限,读联系人权限
-        if (status >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = BaseApp.get().getBaseContext().checkSelfPermission(Manifest.permission.READ_CONTACTS);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 // Returns after asking, so the picker does not open on this tap; no permission
@@ -160,8 +159,7 @@ public class AddFriendsActivity extends BaseActivity implements IHomeView {
                 // The loop keeps overwriting tel, so a contact with several numbers yields the
                 // last row returned.
                 while (phones.moveToNext()) {
-                    // "data1" is the generic data column, which holds the number for phone rows.
-                    tel = phones.getString(phones.getColumnIndex("data1"));
+                    tel = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 }
                 phones.close();
             }

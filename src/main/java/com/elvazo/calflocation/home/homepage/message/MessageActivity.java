@@ -53,10 +53,10 @@ public class MessageActivity extends BaseActivity implements IMessageView {
     protected void initListener() {
         appToolBar.setOnItemClickListener(position -> {
             switch (position) {
-                case 100:
+                case AppToolBar.ID_LEFT_ICON:
                     finish();
                     break;
-                case 101:
+                case AppToolBar.ID_RIGHT_ICON_1:
                     new ConfirmNDialog(this).contentText("您确定要删除全部消息吗？").sureText("确定").cancelText("取消").sureListener(v -> {
                         presenter.deleteMsgAll();
                     }).show();

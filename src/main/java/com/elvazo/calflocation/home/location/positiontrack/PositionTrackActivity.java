@@ -92,8 +92,8 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
     @Override
     protected void initListener() {
         appToolBar.setOnItemClickListener(resId->{
-            // 100 is the item id the toolbar reports for closing; any other id is ignored.
-            if (resId == 100) {
+            // The left icon closes the screen; any other item is ignored.
+            if (resId == AppToolBar.ID_LEFT_ICON) {
                 finish();
             }
         });
@@ -297,8 +297,8 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
         myLocationStyle.myLocationIcon(bitmapDescriptor);
         myLocationStyle.anchor(0f, 1f);//icon锚点在图标左下角
         //定制自己的定位蓝点精度圆圈的填充色，边框色
-        myLocationStyle.strokeColor(Color.argb(0,0,0,0));// 设置圆形的边框颜色
-        myLocationStyle.radiusFillColor(Color.argb(0,0,0,0));// 设置圆形的填充颜色
+        myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         myLocationStyle.interval(2000); //设置定位蓝点的定位间隔,单位毫秒
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);

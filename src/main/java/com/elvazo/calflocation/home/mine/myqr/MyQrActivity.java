@@ -29,7 +29,7 @@ public class MyQrActivity extends BaseActivity {
     @Override
     protected void initListener() {
         appToolBar.setOnItemClickListener(value -> {
-            if (value == 100) finish();
+            if (value == AppToolBar.ID_LEFT_ICON) finish();
         });
     }
 

@@ -108,13 +108,13 @@ public class PayDialog extends BaseDialog2 implements WxPayView {
 
     @Override
     public void vWxPayDataSuccess(WxSignBean bean) {
-        // Type 1 selects WeChat and uses the signed bean; the string argument is unused for it.
-        PayUtils.getInstance(ViewUtils.getActivity(getContext())).pay(1, bean, null);
+        // WeChat uses the signed bean; the string argument is unused for it.
+        PayUtils.getInstance(ViewUtils.getActivity(getContext())).pay(PayUtils.PAY_TYPE_WX, bean, null);
     }
 
     @Override
     public void vAliPayDataSuccess(AliPayBean bean) {
-        // Type 2 selects Alipay and passes only the order body string.
-        PayUtils.getInstance(ViewUtils.getActivity(getContext())).pay(2, null, bean.getBody());
+        // Alipay gets only the order body string.
+        PayUtils.getInstance(ViewUtils.getActivity(getContext())).pay(PayUtils.PAY_TYPE_ALI, null, bean.getBody());
     }
 }

@@ -68,9 +68,9 @@ public class VipActivity extends BaseActivity implements IVipView, PayResultList
     @Override
     protected void initListener() {
         mAppToolBar.setOnItemClickListener(type -> {
-            // Toolbar item type 100 also reports RESULT_OK to the caller; every item type finishes
+            // The left icon also reports RESULT_OK to the caller; every toolbar item finishes
             // the screen.
-            if (type == 100){
+            if (type == AppToolBar.ID_LEFT_ICON){
                 setResult(Activity.RESULT_OK);
             }
             finish();

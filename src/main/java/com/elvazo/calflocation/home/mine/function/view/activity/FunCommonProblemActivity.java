@@ -62,8 +62,8 @@ public class FunCommonProblemActivity extends BaseActivity implements IFunView {
     @Override
     protected void initListener() {
         mAppToolBar.setOnItemClickListener(item -> {
-            // 100：返回按钮
-            if (item == 100) finish();
+            // 左侧图标：返回按钮
+            if (item == AppToolBar.ID_LEFT_ICON) finish();
         });
 
         // 点击，跳转问答

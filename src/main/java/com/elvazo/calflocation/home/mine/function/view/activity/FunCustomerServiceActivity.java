@@ -36,8 +36,8 @@ public class FunCustomerServiceActivity extends BaseActivity implements View.OnC
     @Override
     protected void initListener() {
         appToolBar.setOnItemClickListener(item -> {
-            // 100：返回按钮
-            if (item == 100) finish();
+            // 左侧图标：返回按钮
+            if (item == AppToolBar.ID_LEFT_ICON) finish();
         });
         vBtn1.setOnClickListener(this);
         vBtn2.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class FunFastActivity extends BaseActivity {
     @Override
     protected void initListener() {
         appToolBar.setOnItemClickListener(item -> {
-            // 100：返回按钮
-            if (item == 100) finish();
+            // 左侧图标：返回按钮
+            if (item == AppToolBar.ID_LEFT_ICON) finish();
         });
         vFast1.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class FunFastActivity extends BaseActivity {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean hasIgnored = false;
         // Below API 23 the tap does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hasIgnored = powerManager.isIgnoringBatteryOptimizations(activity.getPackageName());
             // Not yet exempt: ask directly for this package's exemption through the system dialog.
             if (!hasIgnored) {

@@ -51,8 +51,8 @@ public class FunFeedbackActivity extends BaseActivity implements IFunView {
     @Override
     protected void initListener() {
         mAppToolBar.setOnItemClickListener(item -> {
-            // 100：返回按钮
-            if (item == 100) finish();
+            // 左侧图标：返回按钮
+            if (item == AppToolBar.ID_LEFT_ICON) finish();
         });
         vSubmit.setOnClickListener(new OnMultiClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvazo.calflocation.BuildConfig;
 import com.elvazo.calflocation.R;
 import com.elvazo.calflocation.home.mine.function.presenter.FunPresenter;
 import com.elvazo.calflocation.home.mine.function.view.IFunView;
@@ -46,9 +47,9 @@ public class FunMoreSettingActivity extends BaseActivity implements IFunView {
 
     @Override
     protected void initListener() {
-        // Toolbar item 100 is the back action here; other item values are ignored.
+        // The left icon is the back action here; other items are ignored.
         appToolBar.setOnItemClickListener(value -> {
-            if (value == 100) {
+            if (value == AppToolBar.ID_LEFT_ICON) {
                 finish();
             }
         });
@@ -82,8 +83,7 @@ public class FunMoreSettingActivity extends BaseActivity implements IFunView {
 
     @Override
     protected void initData() {
-        // The version label is a fixed string, so it does not follow the installed build.
-        mVersion.setText("v " + "1.0.0");
+        mVersion.setText("v " + BuildConfig.VERSION_NAME);
     }
 
 

@@ -36,7 +36,7 @@ public class QAActivity extends BaseActivity {
     @Override
     protected void initListener() {
         mAppToolBar.setOnItemClickListener(value -> {
-            if (value== 100){
+            if (value== AppToolBar.ID_LEFT_ICON){
                 finish();
             }
         });
