@@ -2,17 +2,12 @@
 package model;
 
 public class UpdateConfig {
-    private boolean isDebug;
     private boolean force;
     private int notifyImgRes;
     private boolean showDownloadingToast = true;
     private int downloadBy;
     private boolean alwaysShow;
     private boolean alwaysShowDownLoadDialog;
-
-    public boolean isDebug() {
-        return isDebug;
-    }
 
     /** A forced update can't be left with the back key. */
     public boolean isForce() {

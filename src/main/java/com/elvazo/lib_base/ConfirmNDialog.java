@@ -79,7 +79,6 @@ public class ConfirmNDialog extends BaseDialog2 {
             }
         });
         mContacts.setOnClickListener(v -> selectConnection());
-        ViewUtils.getActivity(context);
     }
 
     public ConfirmNDialog titleText(CharSequence text) {
@@ -245,8 +244,7 @@ public class ConfirmNDialog extends BaseDialog2 {
                             .getColumnIndex(ContactsContract.Contacts._ID));
 
             // 取出电话号码,如果有电话则通过contactid作为查询条件查询
-            if (Boolean.parseBoolean(hasNumber
-                    .equalsIgnoreCase("1") ? "true" : "false")) {
+            if (hasNumber.equalsIgnoreCase("1")) {
                 Cursor phones = context.getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id},

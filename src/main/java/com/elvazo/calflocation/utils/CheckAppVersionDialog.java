@@ -51,7 +51,6 @@ public class CheckAppVersionDialog {
             config.setShowDownloadingToast(false);
             config.setDownloadBy(257);
             config.setAlwaysShow(true);
-            config.isDebug();
             config.setAlwaysShowDownLoadDialog(true);
 
 

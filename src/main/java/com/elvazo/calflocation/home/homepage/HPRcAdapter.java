@@ -1,7 +1,6 @@
 package com.elvazo.calflocation.home.homepage;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -19,7 +18,7 @@ public class HPRcAdapter extends BaseQuickAdapter<MyConcernBean.HPRcPosition, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, MyConcernBean.HPRcPosition item) {
-        ImageLoader.getInstance().displayImage(item.getUserAvatar(),(ImageView) helper.getView(R.id.mAvatar));
+        ImageLoader.getInstance().displayImage(item.getUserAvatar(),helper.getView(R.id.mAvatar));
         helper.setText(R.id.mName,item.getUserName());
         helper.setText(R.id.mTime,item.getLocationTimeString());
         // An empty or null location shows a placeholder instead of a blank after the label.

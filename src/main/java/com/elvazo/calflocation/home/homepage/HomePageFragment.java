@@ -47,12 +47,12 @@ public class HomePageFragment extends BaseLazyFragment implements IHomeView {
     }
     @Override
     public void initView() {
-        appToolBar = (AppToolBar) findViewById(R.id.mAppToolBar);
-        vAddMyFrBt = (TextView) findViewById(R.id.mAddMyFriends);
-        vRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mRefreshLayout);
+        appToolBar = findViewById(R.id.mAppToolBar);
+        vAddMyFrBt = findViewById(R.id.mAddMyFriends);
+        vRefreshLayout = findViewById(R.id.mRefreshLayout);
         vRefreshLayout.setRefreshHeader(new ClassicsHeader(vRefreshLayout.getContext()));
         vRefreshLayout.setEnableLoadMore(false);
-        vRc = (RecyclerView) findViewById(R.id.mRc);
+        vRc = findViewById(R.id.mRc);
         vRc.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HPRcAdapter();
         vRc.setAdapter(adapter);

@@ -1,7 +1,5 @@
 package com.elvazo.calflocation.home.location;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elvazo.calflocation.R;
@@ -24,7 +22,7 @@ public class LocationAdapter extends BaseMultiItemQuickAdapter<MyConcernBean.HPR
     protected void convert(BaseViewHolder helper, MyConcernBean.HPRcPosition item) {
         // Type 1 items bind nothing, since their layout has no per-item data.
         if (item.getIndex() == 0) {
-            ImageLoader.getInstance().displayImage(item.getUserAvatar(), (ImageView) helper.getView(R.id.mAvatar));
+            ImageLoader.getInstance().displayImage(item.getUserAvatar(), helper.getView(R.id.mAvatar));
             helper.setText(R.id.mName, item.getUserName());
             helper.setText(R.id.mTime, item.getLocationTimeString());
             helper.setText(R.id.mPosition, "最后的位置：" + item.getLocation());

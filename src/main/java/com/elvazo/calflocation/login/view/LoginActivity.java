@@ -57,16 +57,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initView() {
         presenter = new LoginPresenter();
         presenter.setView(this);
-        vSelected = (ImageView) findViewById(R.id.vSelected);
-        vSelectedLayout = (LinearLayout) findViewById(R.id.vSelectedLayout);
-        vWxBtn = (ImageView) findViewById(R.id.vWxBtn);
-        vLoginBtn = (TextView) findViewById(R.id.vLoginBtn);
-        vGetVerify = (TextView) findViewById(R.id.vGetVerify);
-        vAppToolBar = (AppToolBar) findViewById(R.id.mAppToolBar);
-        vPrivacyPolicy = (TextView) findViewById(R.id.vPrivacyPolicy);
-        vUserAgreement = (TextView) findViewById(R.id.vUserAgreement);
-        vPhoneEdit = (EditText) findViewById(R.id.vPhoneEdit);
-        vVerifyEdit = (EditText) findViewById(R.id.vVerifyEdit);
+        vSelected = findViewById(R.id.vSelected);
+        vSelectedLayout = findViewById(R.id.vSelectedLayout);
+        vWxBtn = findViewById(R.id.vWxBtn);
+        vLoginBtn = findViewById(R.id.vLoginBtn);
+        vGetVerify = findViewById(R.id.vGetVerify);
+        vAppToolBar = findViewById(R.id.mAppToolBar);
+        vPrivacyPolicy = findViewById(R.id.vPrivacyPolicy);
+        vUserAgreement = findViewById(R.id.vUserAgreement);
+        vPhoneEdit = findViewById(R.id.vPhoneEdit);
+        vVerifyEdit = findViewById(R.id.vVerifyEdit);
 
         // This empty listener is replaced by the setOnClickListener(this) call in initListener.
         vUserAgreement.setOnClickListener(new OnLoginClickListener() {
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         // isClick gates all button handling below; when it returns false, the click is ignored.
-        if (!(isClick())) {
+        if (!isClick()) {
             return;
         }
         switch (v.getId()) {

@@ -152,7 +152,7 @@ public class AddFriendsActivity extends BaseActivity implements IHomeView {
             String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
             String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             // HAS_PHONE_NUMBER is stored as "1" or "0", so only "1" counts as having a number.
-            boolean hasPhoneNum = Boolean.parseBoolean((hasPhone.equalsIgnoreCase("1")) ? "true" : "false");
+            boolean hasPhoneNum = hasPhone.equalsIgnoreCase("1");
             if (hasPhoneNum) {
                 Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);

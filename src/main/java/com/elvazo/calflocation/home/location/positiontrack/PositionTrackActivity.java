@@ -83,7 +83,7 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
         presenter.setView(this);
         vStartTime = findViewById(R.id.mStartTime);
         vEndTime = findViewById(R.id.mEndTime);
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // The map view gets the intent extras as its saved state, not a saved instance bundle.
         mMapView.onCreate(getIntent().getExtras());
         initAMap();
