@@ -97,7 +97,7 @@ public class LauncherActivity extends BaseActivity {
             // text without recomputing them moves or breaks the links.
             spannableStringBuilder.setSpan(clickableSpan1, 111, 117, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(clickableSpan2 , 118, 124, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            confirmDialog.titleText("个人信息保护指引").contentText(spannableStringBuilder).sureText("同意").cancelText("不同意").sureListener(confirmDialog1 -> {
+            confirmDialog.titleText("个人信息保护指引").contentText(spannableStringBuilder).sureText("同意").cancelText("不同意").sureListener(dialog -> {
                 // The permissions for which rejectInspection returns false are requested together
                 // under request code 100; HomeActivity then starts from onRequestPermissionsResult.
                 String[] permList = new String[]{
@@ -122,7 +122,7 @@ public class LauncherActivity extends BaseActivity {
                 HomeActivity.start(this);
                 XMMap.getDefault().putString("NewUser", "true");
                 finish();
-            }) .cancelListener(confirmDialog12 -> {
+            }) .cancelListener(dialog -> {
                 // Declining the agreement exits the whole app rather than only this screen.
                 XActivityManager.get().exitApp();
             });

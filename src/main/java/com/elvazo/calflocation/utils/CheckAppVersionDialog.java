@@ -148,22 +148,22 @@ public class CheckAppVersionDialog {
      * width.
      */
     private void setPos() {
-        int pw = checkVersionProgressBar.getWidth();
+        int barWidth = checkVersionProgressBar.getWidth();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) progressValue.getLayoutParams();
-        int cp = checkVersionProgressBar.getProgress();
-        int fw = progressValue.getWidth();
+        int progress = checkVersionProgressBar.getProgress();
+        int labelWidth = progressValue.getWidth();
         // Integer division runs before widening to double, so a 300 px bar at 45% gives 135.
-        double a = pw * cp / 100;
+        double filledWidth = barWidth * progress / 100;
         // Near the right end the label is pinned so it stays inside the bar; with a 300 px bar, a
-        // 40 px label and 95%, a is 285, 285 + 12 > 300, and the margin becomes 300 - 44 = 256.
-        if (a + fw * 0.3 > pw) {
-            lp.leftMargin = (int) (pw - (fw * 1.1));
-        } else if (a < fw * 0.7) {
+        // 40 px label and 95%, filledWidth is 285, 285 + 12 > 300, and the margin becomes
+        // 300 - 44 = 256.
+        if (filledWidth + labelWidth * 0.3 > barWidth) {
+            lp.leftMargin = (int) (barWidth - (labelWidth * 1.1));
+        } else if (filledWidth < labelWidth * 0.7) {
             lp.leftMargin = 0;
         } else
-            lp.leftMargin = (int) (a - fw * 0.7);
-        String s = String.valueOf(cp);
-        progressValue.setText(s + "%");
+            lp.leftMargin = (int) (filledWidth - labelWidth * 0.7);
+        progressValue.setText(progress + "%");
         progressValue.setLayoutParams(lp);
     }
 }

@@ -298,7 +298,7 @@ public class MineFragment extends BaseLazyFragment implements IMineView, PayResu
     }
 
     @Override
-    public void onTryViewSuccess() {
+    public void onTryVipSuccess() {
         // 申请试用成功后，刷新我的界面 ...
         presenter.getMineInfo();
     }

@@ -10,6 +10,6 @@ import com.elvazo.lib_network.bean.BaseBean;
 public interface ILocationView extends IBaseView{
 
     default void uplMyPositSuccess(BaseBean baseBean){}
-    default void getFriendsTraSuccess(TrajectoryBean test){}
+    default void getFriendsTraSuccess(TrajectoryBean bean){}
 
 }

@@ -222,14 +222,14 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
 
     /**
      * 在地图上添加marker
-     * routh
+     * icon
      */
-    private Marker drawMarkerOnMap(LatLng latLng,Bitmap routh) {
+    private Marker drawMarkerOnMap(LatLng latLng,Bitmap icon) {
         if (aMap != null && latLng != null) {
             //绘制marker
             Marker latlngMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f,1.0f)
                     .position(latLng)
-                    .icon(BitmapDescriptorFactory.fromBitmap(routh)));
+                    .icon(BitmapDescriptorFactory.fromBitmap(icon)));
             return latlngMarker;
         }
         return null;
@@ -263,11 +263,11 @@ public class PositionTrackActivity extends BaseActivity implements ILocationView
     /**
      * 获取轨迹回调
      *
-     * @param test
+     * @param bean
      */
     @Override
-    public void getFriendsTraSuccess(TrajectoryBean test) {
-        List<TrajectoryBean.LonaLatBean> traceData = test == null ? null : test.getList();
+    public void getFriendsTraSuccess(TrajectoryBean bean) {
+        List<TrajectoryBean.LonaLatBean> traceData = bean == null ? null : bean.getList();
         // Each point's text coordinates are parsed to doubles, latitude first as LatLng expects;
         // text that is not a number throws NumberFormatException. No data or no list is no track.
         if (traceData != null && traceData.size()>0) {

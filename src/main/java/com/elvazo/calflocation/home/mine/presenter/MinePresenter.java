@@ -41,8 +41,8 @@ public class MinePresenter extends BasePresenter<IMineView> {
     /**
      * Uses the home model's add-friend request; only success reaches the view.
      */
-    public void addFriends(String code, String msg) {
-        homeModel.addMyFriends(code, msg, new SimpleHttpDataListener<BaseBean>() {
+    public void addFriends(String phoneNumber, String userId) {
+        homeModel.addMyFriends(phoneNumber, userId, new SimpleHttpDataListener<BaseBean>() {
             @Override
             public void onDataSuccess(BaseBean o) {
                 getView().onResponseAddFriends(o);
@@ -58,7 +58,7 @@ public class MinePresenter extends BasePresenter<IMineView> {
         model.getTryVip(new SimpleHttpDataListener<BaseBean>() {
             @Override
             public void onDataSuccess(BaseBean value) {
-                getView().onTryViewSuccess();
+                getView().onTryVipSuccess();
             }
         });
     }

@@ -12,5 +12,5 @@ public interface IMineView extends IBaseView {
      */
     default void onResponseAddFriends(BaseBean value) {
     }
-    void onTryViewSuccess();
+    void onTryVipSuccess();
 }
